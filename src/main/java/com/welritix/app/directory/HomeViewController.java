@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
@@ -336,12 +337,6 @@ public class HomeViewController extends Fragment {
         String fileBackupPath = String.format("%s/%s", folderName, "previousdata.csv");
 
         File file = new File(filePath);
-        try {
-            file.createNewFile();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
         File previousFile = new File(fileBackupPath);
 
         if(result != null){
@@ -355,7 +350,7 @@ public class HomeViewController extends Fragment {
             dbfile.renameTo(file);
         }
 
-        List<List<String>> list;
+        List<Map> list;
 
         if(file.exists()){
             list = DataLoader.loadCSVFileFromPath(file.getAbsolutePath());
@@ -400,7 +395,7 @@ public class HomeViewController extends Fragment {
         String fileBackupPath = String.format("%s/%s", folderName, "previouscalendar.csv");
         String filePath = String.format("%s/%s", folderName, "calendar.csv");
 
-        List<List<String>> list;
+        List<Map> list;
 
         File file = new File(filePath);
         File previousFile = new File(fileBackupPath);

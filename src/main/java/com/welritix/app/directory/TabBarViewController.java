@@ -26,6 +26,8 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import com.welritix.app.directory.util.DataContainer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -154,6 +156,8 @@ public class TabBarViewController extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // DataLoader and the web links reach the assets and start activities through this.
+        DataContainer.getInstance().setContext(this);
         //Inflate View
         setContentView(R.layout.tabbarviewcontroller);
 

@@ -302,7 +302,7 @@ public class DataContainer {
         this.affiliate = affiliate;
     }
 
-    public List<Map> getCalendar() {
+    public List getCalendar() {
         return calendar;
     }
 

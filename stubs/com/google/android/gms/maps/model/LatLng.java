@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the map of Google Play services, which draws only with Play services on a device:
+ * a plain map that records what is added to it. Members: those the app and android-maps-utils
+ * 0.4.4 call.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
