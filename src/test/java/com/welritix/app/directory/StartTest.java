@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.welritix.app.directory.util.DataContainer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -28,6 +29,15 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void reselectingATabPopsItsNestedScreens() {
+        start();
+        click(tab(0).getView(), R.id.directorybutton);
+        assertEquals(1, tab(0).getChildFragmentManager().getBackStackEntryCount());
+        activity.tabLayout.getTabAt(0).select();
+        waitFor(() -> tab(0).getChildFragmentManager().getBackStackEntryCount() == 0);
+    }
+
+    @Test
     public void offlineStartLoadsTheBundledDirectoryCalendarAndPhotos() {
         start();
         File cache = activity.getExternalCacheDir();
@@ -41,8 +51,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void offlineStartPrefersThePreviousDownload() throws Exception {
-        TabBarViewController unused = org.robolectric.Robolectric.buildActivity(TabBarViewController.class).get();
-        File cache = org.robolectric.RuntimeEnvironment.getApplication().getExternalCacheDir();
+        File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
         FileWriter writer = new FileWriter(new File(cache, "previousdata.csv"));
         writer.write("Type,Sort Order,Last Name,First Name,Committee,Cooperative Name\nTrustee,1,Backup,Bo,,Backup Co-op\n");
         writer.close();

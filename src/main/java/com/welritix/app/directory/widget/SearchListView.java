@@ -48,7 +48,7 @@ public class SearchListView extends ListView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pullStartY = atTop() ? event.getY() : -1;
@@ -64,6 +64,6 @@ public class SearchListView extends ListView {
             default:
                 break;
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 }
