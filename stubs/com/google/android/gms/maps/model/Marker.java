@@ -8,14 +8,12 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public final class Marker extends Shape {
-    public final LatLng position;
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
 
     public Marker(List<Marker> owner, MarkerOptions options) {
         super(owner);
-        position = options.position;
         icon = options.getIcon();
     }
 
