@@ -63,9 +63,11 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
         if (getView() == null) {
             View view = inflater.inflate(R.layout.peoplelistactivity, container, false);
 
-            // The section is read once here. Later changes to DataContainer only appear after a
-            // pull-to-refresh.
-            setSections(DataContainer.getInstance().getListSection());
+            // The section is read once, when the view is first made, so Back to this list shows it
+            // again. Later changes to DataContainer only appear after a pull-to-refresh.
+            if (getSections() == null) {
+                setSections(DataContainer.getInstance().getListSection());
+            }
 
             listView_id_4 = (SearchListView) view.findViewById(R.id.id_4);
             recommend_search_layout = (LinearLayout) view.findViewById(R.id.recommend_search_layout);
@@ -75,7 +77,7 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
         /* adapter */
             listSections = new ListSection[1];
             // The adapter takes an array, so the single section is wrapped in a one-element array.
-            listSections[0] = DataContainer.getInstance().getListSection();
+            listSections[0] = getSections();
 
             adapter = new PeopleAdapter(getActivity(), 0, listSections);
             adapter.setListener(this);

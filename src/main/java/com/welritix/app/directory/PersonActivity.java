@@ -70,7 +70,12 @@ public class PersonActivity extends Fragment {
         // second time.
         if ( getView() == null ) {
             view = inflater.inflate( R.layout.personactivity, container, false );
-            setSection( DataContainer.getInstance().getListSection() );
+            // The person (the first entry of the shared array, which must hold one) and the section
+            // are taken once, so Back to this page shows them again.
+            if ( person == null ) {
+                person = DataContainer.getInstance().getPersonData()[0];
+                setSection( DataContainer.getInstance().getListSection() );
+            }
 
             // onPostExecute runs on the main thread after this method returns, so listView_id_4 is
             // assigned before the adapter is set.
@@ -78,17 +83,17 @@ public class PersonActivity extends Fragment {
 
             listView_id_4 = (ListView) view.findViewById( R.id.id_4 );
 
-            // Positions here index the shared list section directly, with no header offset.
+            // Positions here index the kept list section directly, with no header offset.
             // onPostExecute replaces this listener once the cells are built.
             listView_id_4.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 
                 public void onItemClick( AdapterView<?> parent, final View view, int position, long id ) {
                     Map dict;
 
-                    if ( DataContainer.getInstance().getListSection().getChildren().get( position ) instanceof CommitteeMember ){
-                        dict = ((CommitteeMember)DataContainer.getInstance().getListSection().getChildren().get( position )).getPerson();
+                    if ( getSection().getChildren().get( position ) instanceof CommitteeMember ){
+                        dict = ((CommitteeMember)getSection().getChildren().get( position )).getPerson();
                     } else {
-                        dict = (Map)DataContainer.getInstance().getListSection().getChildren().get( position );
+                        dict = (Map)getSection().getChildren().get( position );
                     }
 
                     // The person screen reads only element 0 of this array.
@@ -240,8 +245,7 @@ public class PersonActivity extends Fragment {
     private List<ListSection> initializeData() {
         List<ListSection> sections = new ArrayList<ListSection>();
         ListSection tmp = null;
-        // Only the first person entry is shown, so the array must hold at least one element.
-        People person = new People( DataContainer.getInstance().getPersonData()[0] );
+        People person = new People( this.person );
 
         // Section order is fixed by the order of these blocks: profile, coop board, counties, bio,
         // addresses, committees, directors. setUpCells keeps that order.
@@ -504,7 +508,7 @@ public class PersonActivity extends Fragment {
             progressDialog.dismiss();
             // Result layout follows setUpCells: index 0 is the sections array, 1 the cell codes, 2
             // the cell values.
-            listView_id_4.setAdapter( new PersonAdapter( getContext(), 0, (ListSection[])result.get(0), (List)result.get(1), (List)result.get(2) ) );
+            listView_id_4.setAdapter( new PersonAdapter( getContext(), 0, person, (ListSection[])result.get(0), (List)result.get(1), (List)result.get(2) ) );
 
             listView_id_4.setOnItemClickListener( new AdapterView.OnItemClickListener() {
                 public void onItemClick( AdapterView<?> parent, final View view, int position, long id ) {
@@ -527,9 +531,9 @@ public class PersonActivity extends Fragment {
                     // Among the cell values, Maps come only from the director section, so this
                     // opens the tapped director.
                     if (((List)result.get(2)).get( (position-1) ) instanceof Map){
-                        person = (Map)((List)result.get(2)).get( (position-1) );
+                        Map director = (Map)((List)result.get(2)).get( (position-1) );
 
-                        Map[] dicts = {person};
+                        Map[] dicts = {director};
                         DataContainer.getInstance().setPersonData( dicts );
                         changeFragment(new PersonActivity());
                     }

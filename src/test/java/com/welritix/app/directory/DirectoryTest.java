@@ -72,6 +72,11 @@ public class DirectoryTest extends AppTestBase {
         return codes;
     }
 
+    private static String name(PersonActivity person) {
+        View header = person.listView_id_4.getAdapter().getView(0, null, person.listView_id_4);
+        return ((TextView) header.findViewById(R.id.nameLabel)).getText().toString();
+    }
+
     @Test
     public void homeButtonsOpenTheListsTheyBuild() {
         PeopleListActivity list = openFromHome(R.id.statewide_staff_button);
@@ -154,6 +159,25 @@ public class DirectoryTest extends AppTestBase {
         assertEquals("FINANCE", header(members.getView()));
         assertEquals("Chair", ((TextView) members.adapter.getView(0, null, members.listView_id_4).findViewById(R.id.titleLabel)).getText().toString());
 
+        // Dana Carter > BUDGET > Pat Ellis > FINANCE, then Back: each page comes back as it was left.
+        PersonActivity dana = openPerson(members, 0);
+        dana.listView_id_4.performItemClick(null, 5, 0);
+        PeopleListActivity budget = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PeopleListActivity.class);
+        PersonActivity pat = openPerson(budget, 1);
+        pat.listView_id_4.performItemClick(null, cellCodes(pat.listView_id_4).indexOf("7"), 0);
+        waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 4);
+        activity.onBackPressed();
+        waitFor(() -> pat.listView_id_4.getAdapter() != null);
+        assertEquals("Pat Ellis", name(pat));
+        activity.onBackPressed();
+        budget = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PeopleListActivity.class);
+        assertEquals("BUDGET, FINANCE & AUDIT COMMITTEE", header(budget.getView()));
+        assertEquals(List.of("Dana Carter", "Pat Ellis"), names(budget.listView_id_4));
+        activity.onBackPressed();
+        waitFor(() -> dana.listView_id_4.getAdapter() != null);
+        assertEquals("Dana Carter", name(dana));
+        activity.onBackPressed();
+
         click(committees.getView(), R.id.backbutton);
         waitFor(() -> directory.getChildFragmentManager().findFragmentById(R.id.main_Activity_13) == null);
     }
@@ -188,14 +212,20 @@ public class DirectoryTest extends AppTestBase {
         person = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PersonActivity.class);
         PersonActivity shownPerson = person;
         waitFor(() -> shownPerson.listView_id_4.getAdapter() != null);
+        List<String> codes = cellCodes(person.listView_id_4);
         person.listView_id_4.performItemClick(null, 13, 0);
         PersonActivity director = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PersonActivity.class);
         waitFor(() -> director != shownPerson && director.listView_id_4.getAdapter() != null);
-        View header = director.listView_id_4.getAdapter().getView(0, null, director.listView_id_4);
-        assertEquals("Avery Grant", ((TextView) header.findViewById(R.id.nameLabel)).getText().toString());
+        assertEquals("Avery Grant", name(director));
 
         click(director.getView(), R.id.backbutton);
         assertEquals(shownPerson, activity.getSupportFragmentManager().findFragmentById(R.id.home_fragment));
+        waitFor(() -> shownPerson.listView_id_4.getAdapter() != null);
+        assertEquals("Maria Ortiz", name(shownPerson));
+        assertEquals(codes, cellCodes(shownPerson.listView_id_4));
+        shownPerson.listView_id_4.getAdapter().getView(0, null, shownPerson.listView_id_4).findViewById(R.id.photo).performClick();
+        FullScreenFragment full = shown(activity.getSupportFragmentManager(), R.id.home_fragment, FullScreenFragment.class);
+        assertTrue(full.image_File_Path.endsWith("p03.jpg"));
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.welritix.app.directory.models.Address;
 import com.welritix.app.directory.models.Committee;
 import com.welritix.app.directory.models.ListSection;
 import com.welritix.app.directory.models.People;
-import com.welritix.app.directory.util.DataContainer;
 
 import java.io.File;
 import java.util.List;
@@ -29,12 +28,14 @@ import java.util.Map;
  * PersonActivity.setUpCells emits them) and values the value of each row after the header.
  */
 public class PersonAdapter extends ArrayAdapter {
+    private People person;
     private List codes;
     private List values;
     private LayoutInflater layoutInflater;
 
-    public PersonAdapter(Context context, int textViewResourceId, ListSection[] sections, List codes, List values) {
+    public PersonAdapter(Context context, int textViewResourceId, Map person, ListSection[] sections, List codes, List values) {
         super(context, textViewResourceId, codes);
+        this.person = new People(person);
         this.codes = codes;
         this.values = values;
         layoutInflater = LayoutInflater.from(context);
@@ -55,7 +56,6 @@ public class PersonAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final People person = new People(DataContainer.getInstance().getPersonData()[0]);
         Object value = position > 0 ? values.get(position - 1) : null;
         switch ((String) codes.get(position)) {
             case "0":
