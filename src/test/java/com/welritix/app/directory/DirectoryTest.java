@@ -187,8 +187,7 @@ public class DirectoryTest extends AppTestBase {
         PersonActivity person = openPerson(openFromHome(R.id.member_systems_button), 0);
         ListView cells = person.listView_id_4;
         assertEquals(List.of("0", "2", "9", "1", "8", "3", "5", "5", "3", "4", "6", "7", "10", "11", "11"), cellCodes(cells));
-        View header = cells.getAdapter().getView(0, null, cells);
-        assertEquals("Maria Ortiz", ((TextView) header.findViewById(R.id.nameLabel)).getText().toString());
+        assertEquals("Maria Ortiz", name(person));
         assertTrue(!cells.getAdapter().isEnabled(0));
         String card = ((TextView) cells.getAdapter().getView(5, null, cells).findViewById(R.id.valueLabel)).getText().toString();
         assertEquals("100 Main St\nAnadarko, OK 73005\n405-555-0103 (Office)\nmortiz@prairie.example", card);
