@@ -22,6 +22,7 @@ public final class DownloadManager {
     private final ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final AtomicInteger nextId = new AtomicInteger(1);
+    private boolean released;
 
     private DownloadManager(Builder builder) {
         downloader = builder.downloader;
@@ -41,7 +42,7 @@ public final class DownloadManager {
                     final String path = downloader.download(request, new OkHttpDownloader.Progress() {
                         @Override
                         public void onStart(final long totalBytes) {
-                            mainHandler.post(new Runnable() {
+                            post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onStart(id, totalBytes);
@@ -51,7 +52,7 @@ public final class DownloadManager {
 
                         @Override
                         public void onProgress(final long bytesWritten, final long totalBytes) {
-                            mainHandler.post(new Runnable() {
+                            post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onProgress(id, bytesWritten, totalBytes);
@@ -59,7 +60,7 @@ public final class DownloadManager {
                             });
                         }
                     });
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onSuccess(id, path);
@@ -67,7 +68,7 @@ public final class DownloadManager {
                     });
                 } catch (final IOException | RuntimeException e) {
                     final int status = e instanceof OkHttpDownloader.HttpException ? ((OkHttpDownloader.HttpException) e).statusCode : 0;
-                    mainHandler.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onFailure(id, status, e.getMessage());
@@ -77,6 +78,28 @@ public final class DownloadManager {
             }
         });
         return id;
+    }
+
+    /**
+     * Stops the requests and their threads; no callback is heard of after this.
+     */
+    public void release() {
+        released = true;
+        executor.shutdownNow();
+    }
+
+    /**
+     * Runs the callback on the main thread, unless the manager was released before it got there.
+     */
+    private void post(final Runnable callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!released) {
+                    callback.run();
+                }
+            }
+        });
     }
 
     public static final class Builder {

@@ -43,8 +43,8 @@ public class BaseFragment extends Fragment
         String backStateName = f.getClass().getName();
         FragmentManager manager = getChildFragmentManager();
 
-        // Flag 0 keeps the latest entry with this name and drops everything added after it.
-        manager.popBackStackImmediate(backStateName, 0);
+        // Drops the latest entry with this name and everything added after it, so one copy stays.
+        manager.popBackStackImmediate(backStateName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         manager.beginTransaction()
                 .replace(R.id.about_fragment, f)
                 .addToBackStack(backStateName)

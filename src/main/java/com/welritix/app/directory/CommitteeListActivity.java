@@ -90,7 +90,8 @@ public class CommitteeListActivity extends Fragment {
             {
                 // The clicked position indexes data directly. It can be a header string as well as
                 // a committee.
-                new CommitteeListActivity.AsyncTaskExample().execute(i);
+                asyncTask = new CommitteeListActivity.AsyncTaskExample();
+                asyncTask.execute(i);
             }
         });
         TextView digitalpopcornTextView = (TextView) mainview.findViewById(R.id.headerlistView);
@@ -106,6 +107,19 @@ public class CommitteeListActivity extends Fragment {
     }
 
     ProgressDialog progressDialog;
+    private AsyncTaskExample asyncTask;
+
+    /**
+     * A committee tapped just before the view goes opens nothing: its task and dialog end here.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (asyncTask != null) {
+            asyncTask.cancel(false);
+            progressDialog.dismiss();
+        }
+    }
 
     /**
      * The clicked committee's members are collected into a ListSection off the UI thread. The

@@ -114,6 +114,11 @@ public class FullScreenFragment extends Fragment
             if (ims!=null)
             {
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                try {
+                    ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Glide.with(getActivity()).load(bitmap).into(imageview);
             }
         }else{

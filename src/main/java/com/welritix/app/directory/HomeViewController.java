@@ -40,6 +40,7 @@ import okhttp3.OkHttpClient;
 
 public class HomeViewController extends Fragment {
     private ProgressDialog mProgressDialog;
+    private DownloadManager downloadManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,8 +59,8 @@ public class HomeViewController extends Fragment {
     static final String photoUrl = "https://files.example/s/photos.zip?raw=1";
 
     /**
-     * Walks rootPath recursively and rewrites every .png and .jpg file in place as a 200x200
-     * image, scaled to fit the width.
+     * Walks rootPath recursively and rewrites every .png and .jpg file that decodes in place as a
+     * 200x200 image, scaled to fit the width.
      */
     public static void browseDirectory(File rootPath){
         File[] files = rootPath.listFiles();
@@ -70,6 +71,10 @@ public class HomeViewController extends Fragment {
                 System.out.println("File " + files[i].getName());
 
                 Bitmap bMap = BitmapFactory.decodeFile(files[i].getPath());
+                // A file that can't be decoded is left as it is.
+                if ( bMap == null ) {
+                    continue;
+                }
 
                 // Create a bitmap with the new hard-coded bounds.
                 Bitmap bMapScaled = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -140,13 +145,13 @@ public class HomeViewController extends Fragment {
         mProgressDialog = new ProgressDialog(this.getActivity());
         mProgressDialog.setMessage("Loading Data.......");
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // The spinner can't be cancelled. Only the photo request's callbacks dismiss it, whether
-        // or not the spreadsheet and calendar have finished.
+        // The spinner can't be cancelled. Only the photo request's callbacks (or onStop) dismiss
+        // it, whether or not the spreadsheet and calendar have finished.
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
 
         // Three threads let the three requests below download at the same time.
-        DownloadManager downloadManager = new DownloadManager.Builder().context(this.getActivity())
+        downloadManager = new DownloadManager.Builder().context(this.getActivity())
                 .downloader(OkHttpDownloader.create(client))
                 .threadPoolSize(3)
                 .build();
@@ -275,6 +280,17 @@ public class HomeViewController extends Fragment {
         downloadManager.add(dataRequest);
         downloadManager.add(calendarRequest);
         downloadManager.add(photoRequest);
+    }
+
+    /**
+     * onStart builds the manager, the dialog and the requests anew each time, so they end here:
+     * no callback then reaches a fragment that has left its activity.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        downloadManager.release();
+        mProgressDialog.dismiss();
     }
 
     @Override
@@ -555,11 +571,10 @@ public class HomeViewController extends Fragment {
         String fragmentName = fragment.getClass().getName();
         FragmentManager fm = getChildFragmentManager();
         
-        // Flag 0 pops everything above the newest entry with this name and keeps that entry. The
-        // replace below then pushes another copy: a stack [StateViewController,
-        // PeopleListActivity] becomes [StateViewController, StateViewController]. If the name is
-        // absent, nothing is popped.
-        fm.popBackStackImmediate( fragmentName, 0);
+        // Pops the newest entry with this name and everything above it, so the replace below
+        // leaves one copy: a stack [StateViewController, PeopleListActivity] becomes
+        // [StateViewController]. If the name is absent, nothing is popped.
+        fm.popBackStackImmediate( fragmentName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     
         fm.beginTransaction()
                 .replace( R.id.home_fragment, fragment )

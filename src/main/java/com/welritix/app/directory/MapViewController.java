@@ -63,7 +63,7 @@ public class MapViewController extends Fragment {
         // Creates and adds a map fragment when none is found under this id. getMapAsync is called
         // on it right away.
         if (mapFragment == null) {
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             mapFragment = SupportMapFragment.newInstance();
             fragmentTransaction.replace(R.id.id_9iy_8j_MiF, mapFragment).commit();
@@ -171,6 +171,7 @@ public class MapViewController extends Fragment {
                 DocumentBuilder builder;
                 builder = factory.newDocumentBuilder();
                 Document document = builder.parse(inputStream);
+                inputStream.close();
 
                 NodeList nodes, nd1;
 

@@ -81,9 +81,9 @@ public class OutageViewController extends Fragment {
 
         FragmentManager fragmentManager = getChildFragmentManager();
 
-        // Flag 0 pops the entries above the newest entry with this tag and keeps that entry. If
+        // Pops the newest entry with this tag and the entries above it, so one copy is pushed. If
         // the tag is not on the stack, nothing is popped and a new entry is pushed.
-        fragmentManager.popBackStackImmediate(tag, 0);
+        fragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.main_Activity_iup_7D_SkI, targetFragment).addToBackStack(tag);
         transaction.commit();

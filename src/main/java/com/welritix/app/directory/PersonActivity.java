@@ -54,6 +54,7 @@ public class PersonActivity extends Fragment {
 
     Map person;
     private ListSection section;
+    private DataGetOperation dataGetOperation;
 
     public ListSection getSection() {
         return section;
@@ -79,7 +80,8 @@ public class PersonActivity extends Fragment {
 
             // onPostExecute runs on the main thread after this method returns, so listView_id_4 is
             // assigned before the adapter is set.
-            new PersonActivity.DataGetOperation().execute();
+            dataGetOperation = new PersonActivity.DataGetOperation();
+            dataGetOperation.execute();
 
             listView_id_4 = (ListView) view.findViewById( R.id.id_4 );
 
@@ -117,6 +119,17 @@ public class PersonActivity extends Fragment {
             view = getView();
         }
         return view;
+    }
+
+    /**
+     * onCreateView starts the task again with the next view, so the task and its dialog end with
+     * this one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dataGetOperation.cancel( false );
+        dataGetOperation.progressDialog.dismiss();
     }
 
     protected void changeFragment( final Fragment targetFragment ){
@@ -422,9 +435,10 @@ public class PersonActivity extends Fragment {
                 eachPhone.add( person.getCellPhone() );
                 tmp.getChildren().add( eachPhone );
             }
-            // Without an office card, the office number is listed after the home card. With no
-            // address at all it is not listed, except for the Director rule above.
-            if (noAddress && person.getOfficePhone() != null &&  person.getOfficePhone().toString().trim().length()>0) {
+            // Without an office card, the office number is listed after the home card, unless the
+            // Director rule above listed it. With no address at all it is not listed, except for
+            // that rule.
+            if (noAddress && !"Director".equals( person.getType() ) && person.getOfficePhone() != null &&  person.getOfficePhone().toString().trim().length()>0) {
                 List eachPhone = new ArrayList(  );
                 eachPhone.add( OFFICE_PHONE );
                 eachPhone.add( person.getOfficePhone() );

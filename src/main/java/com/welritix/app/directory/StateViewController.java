@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.AppCompatImageButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,13 +90,13 @@ public class StateViewController extends Fragment {
 
 
     /**
-     * Pops every back stack entry above the most recent one with the same class name, then pushes
-     * the new screen. Uses the child fragment manager, so these entries are separate from the
-     * activity's stack. commit() throws if called after the state is saved.
+     * Pops the most recent back stack entry with the same class name and every entry above it,
+     * then pushes the new screen. Uses the child fragment manager, so these entries are separate
+     * from the activity's stack. commit() throws if called after the state is saved.
      */
     protected void changeFragment( Fragment targetFragment ){
         String name = targetFragment.getClass().getName();
-        getChildFragmentManager().popBackStackImmediate(name, 0);
+        getChildFragmentManager().popBackStackImmediate(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getChildFragmentManager().beginTransaction()
                 .replace( R.id.main_Activity_13, targetFragment )
                 .addToBackStack( name )
@@ -111,16 +112,14 @@ public class StateViewController extends Fragment {
 
         List<String> types = new ArrayList<String>();
         types.add("Co-op Manager" );
-        // Only the first built section is used. If none is built, the previously stored list
-        // section stays in DataContainer and the list screen still opens.
+        // Only the first built section is used. If none is built, the list screen does not open.
         List<ListSection> sections = ListSection.buildSectionsFrom( DataContainer.getInstance().getCoopManagers(), "Type", null, types, false );
 
         if ( sections.size() > 0 ) {
             DataContainer.getInstance().setListSection( sections.get( 0 ) );
+            PeopleListActivity fragment = new PeopleListActivity();
+            changeFragment( fragment );
         }
-
-        PeopleListActivity fragment = new PeopleListActivity();
-        changeFragment( fragment );
     }
 
     public void seniorStaffButtonPressed(){
@@ -131,10 +130,9 @@ public class StateViewController extends Fragment {
 
         if ( sections.size() > 0 ) {
             DataContainer.getInstance().setListSection( sections.get( 0 ) );
+            PeopleListActivity fragment = new PeopleListActivity();
+            changeFragment( fragment );
         }
-
-        PeopleListActivity fragment = new PeopleListActivity();
-        changeFragment( fragment );
     }
 
     private void trusteeButtonPressed() {
@@ -146,10 +144,9 @@ public class StateViewController extends Fragment {
 
         if ( sections.size() > 0 ) {
             DataContainer.getInstance().setListSection( sections.get( 0 ) );
+            PeopleListActivity fragment = new PeopleListActivity();
+            changeFragment( fragment );
         }
-
-        PeopleListActivity fragment = new PeopleListActivity();
-        changeFragment( fragment );
     }
 
     private void stateAssociationsButtonPressed() {
@@ -163,10 +160,9 @@ public class StateViewController extends Fragment {
 
         if ( sections.size() > 0 ) {
             DataContainer.getInstance().setListSection( sections.get( 0 ) );
+            PeopleListActivity fragment = new PeopleListActivity();
+            changeFragment( fragment );
         }
-
-        PeopleListActivity fragment = new PeopleListActivity();
-        changeFragment( fragment );
     }
 
     public void alternateTrusteeButtonPressed() {
@@ -176,10 +172,9 @@ public class StateViewController extends Fragment {
 
         if ( sections.size() > 0 ) {
             DataContainer.getInstance().setListSection( sections.get( 0 ) );
+            PeopleListActivity fragment = new PeopleListActivity();
+            changeFragment( fragment );
         }
-
-        PeopleListActivity fragment = new PeopleListActivity();
-        changeFragment( fragment );
     }
 
     public void judiciaryButtonPressed(){
@@ -190,10 +185,9 @@ public class StateViewController extends Fragment {
 
         if ( sections.size() > 0 ) {
             DataContainer.getInstance().setListSection( sections.get( 0 ) );
+            PeopleListActivity fragment = new PeopleListActivity();
+            changeFragment( fragment );
         }
-
-        PeopleListActivity fragment = new PeopleListActivity();
-        changeFragment( fragment );
     }
 
     /**
@@ -238,10 +232,9 @@ public class StateViewController extends Fragment {
 
         if ( sections.size() > 0 ) {
             DataContainer.getInstance().setListSection( sections.get( 0 ) );
+            PeopleListActivity fragment = new PeopleListActivity();
+            changeFragment( fragment );
         }
-
-        PeopleListActivity fragment = new PeopleListActivity();
-        changeFragment( fragment );
     }
 
     public void affiliateButtonPressed() {
@@ -252,9 +245,8 @@ public class StateViewController extends Fragment {
 
         if ( sections.size() > 0 ) {
             DataContainer.getInstance().setListSection( sections.get( 0 ) );
+            PeopleListActivity fragment = new PeopleListActivity();
+            changeFragment( fragment );
         }
-
-        PeopleListActivity fragment = new PeopleListActivity();
-        changeFragment( fragment );
     }
 }

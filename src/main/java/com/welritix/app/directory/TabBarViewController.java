@@ -3,6 +3,7 @@ package com.welritix.app.directory;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -31,6 +32,7 @@ import com.welritix.app.directory.util.DataContainer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -307,7 +309,12 @@ public class TabBarViewController extends AppCompatActivity {
                 if (file.endsWith(".png") || file.endsWith(".jpg")) {
                     {
                         System.out.println("File " + file);
-                        Bitmap cloneBitmap = BitmapFactory.decodeStream(getAssets().open("People2/" + file));
+                        InputStream asset = getAssets().open(path + "/" + file);
+                        Bitmap cloneBitmap = BitmapFactory.decodeStream(asset);
+                        asset.close();
+                        if (cloneBitmap == null) {
+                            continue;
+                        }
                         int width = 0;
                         int height = 0;
                         // A landscape image at least 300 wide is scaled to 300 wide, for example
@@ -400,7 +407,9 @@ public class TabBarViewController extends AppCompatActivity {
                 if (checkPermission()) {
                     uri = FileProvider.getUriForFile(getApplicationContext(), "com.welritix.app.directory.provider", fileCopy);
                 } else {
+                    // The file is opened once the user allows it and asks again.
                     requestPermission();
+                    return;
                 }
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -409,7 +418,8 @@ public class TabBarViewController extends AppCompatActivity {
             // The read grant lets the receiving app open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | ActivityNotFoundException e) {
+            // Also reached when no installed app views this type.
             Log.e("TAG", "Unexpected exception openKmlInGoogleEarth", e);
         }
 

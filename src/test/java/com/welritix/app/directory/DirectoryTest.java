@@ -152,6 +152,11 @@ public class DirectoryTest extends AppTestBase {
         StateViewController directory = openDirectory();
         click(directory.getView(), R.id.directory_Committees_button);
         CommitteeListActivity committees = shown(directory.getChildFragmentManager(), R.id.main_Activity_13, CommitteeListActivity.class);
+        ListView tapped = committees.getView().findViewById(R.id.id_4);
+        View committeesView = committees.getView();
+        leaveWhileLoading(() -> tapped.performItemClick(null, 2, 0), () -> click(committeesView, R.id.backbutton));
+        click(directory.getView(), R.id.directory_Committees_button);
+        committees = shown(directory.getChildFragmentManager(), R.id.main_Activity_13, CommitteeListActivity.class);
         ListView rows = committees.getView().findViewById(R.id.id_4);
         rows.performItemClick(null, 2, 0);
         PeopleListActivity members = shown(committees.getChildFragmentManager(), R.id.main_Activity_CommitteeListView_iPhone_3, PeopleListActivity.class);
@@ -184,7 +189,13 @@ public class DirectoryTest extends AppTestBase {
 
     @Test
     public void aPersonShowsACellForEachOfTheirDetails() {
-        PersonActivity person = openPerson(openFromHome(R.id.member_systems_button), 0);
+        PeopleListActivity list = openFromHome(R.id.member_systems_button);
+        leaveWhileLoading(() -> {
+            list.adapter.getView(1, null, list.listView_id_4).performClick();
+            shown(activity.getSupportFragmentManager(), R.id.home_fragment, PersonActivity.class);
+        }, activity::onBackPressed);
+
+        PersonActivity person = openPerson(list, 0);
         ListView cells = person.listView_id_4;
         assertEquals(List.of("0", "2", "9", "1", "8", "3", "5", "5", "3", "4", "6", "7", "10", "11", "11"), cellCodes(cells));
         assertEquals("Maria Ortiz", name(person));

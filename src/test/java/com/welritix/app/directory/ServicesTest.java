@@ -2,6 +2,7 @@ package com.welritix.app.directory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,11 @@ public class ServicesTest extends AppTestBase {
 
     private static final String BODY = new String(new char[3000]).replace('\0', 'x');
 
+    private static final Object[][] SERVICES = {{DownloadSpreadSheetService.class, "data.csv"},
+            {DownloadCalendarService.class, "calendar.csv"}, {DownloadPhotoService.class, "photos.zip"}};
+
     /**
-     * Starts the declared service on the URL and returns the progress it sent, once it sent 100.
+     * Starts the declared service on the URL and returns the progress it sent, once it has stopped.
      */
     private static List<Integer> download(Class<? extends IntentService> service, String url) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,8 +53,8 @@ public class ServicesTest extends AppTestBase {
                 progress.add(resultData.getInt("progress"));
             }
         });
-        Robolectric.buildService(service, intent).create().startCommand(0, 1);
-        waitFor(() -> progress.contains(100) && progress.get(progress.size() - 1) == 100);
+        IntentService started = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(started).isStoppedBySelf());
         return progress;
     }
 
@@ -58,25 +62,32 @@ public class ServicesTest extends AppTestBase {
     public void eachServiceDownloadsItsFileIntoTheCacheWithProgress() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        Object[][] services = {{DownloadSpreadSheetService.class, "data.csv"},
-                {DownloadCalendarService.class, "calendar.csv"}, {DownloadPhotoService.class, "photos.zip"}};
-        for (Object[] service : services) {
+        for (Object[] service : SERVICES) {
             server.enqueue(new MockResponse().setBody(BODY));
             List<Integer> progress = download((Class<? extends IntentService>) service[0], server.url("/" + service[1]).toString());
             assertTrue(progress.get(0) < 100);
+            assertEquals(100, (int) progress.get(progress.size() - 1));
             File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), (String) service[1]);
+            assertEquals(BODY, new String(Files.readAllBytes(file.toPath())));
+
+            // Sent in chunks, with no length: no percentage until the end.
+            file.delete();
+            server.enqueue(new MockResponse().setChunkedBody(BODY, 1000));
+            assertEquals(List.of(100), download((Class<? extends IntentService>) service[0], server.url("/" + service[1]).toString()));
             assertEquals(BODY, new String(Files.readAllBytes(file.toPath())));
         }
         server.shutdown();
     }
 
     @Test
-    public void aFailedDownloadStillEndsWith100() throws Exception {
+    public void aFailedDownloadSendsNo100() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        server.enqueue(new MockResponse().setResponseCode(404));
-        assertEquals(List.of(100), download(DownloadCalendarService.class, server.url("/calendar.csv").toString()));
-        assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "calendar.csv").exists());
+        for (Object[] service : SERVICES) {
+            server.enqueue(new MockResponse().setResponseCode(404));
+            assertEquals(List.of(), download((Class<? extends IntentService>) service[0], server.url("/" + service[1]).toString()));
+            assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), (String) service[1]).exists());
+        }
         server.shutdown();
     }
 
@@ -89,11 +100,17 @@ public class ServicesTest extends AppTestBase {
         assertFalse(activity.isWriteStoragePermissionGranted());
         activity.openKmlInGoogleEarth(kml.getAbsolutePath());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         assertTrue(activity.isReadStoragePermissionGranted());
-        shadowOf(activity).clearNextStartedActivities();
+        // With no app for KML, nothing opens and the app goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.openKmlInGoogleEarth(kml.getAbsolutePath());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         activity.openKmlInGoogleEarth(kml.getAbsolutePath());
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -1,17 +1,33 @@
 package com.welritix.app.directory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.welritix.app.directory.util.DataContainer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class StartTest extends AppTestBase {
 
@@ -58,5 +74,43 @@ public class StartTest extends AppTestBase {
         start();
         assertEquals(1, DataContainer.getInstance().getAll().size());
         assertEquals("Backup", ((Map) DataContainer.getInstance().getTrustees().get(0)).get("Last Name"));
+    }
+
+    @Test
+    public void leavingWhileTheDownloadsRunEndsThemAndTheNextStartLoads() throws Exception {
+        // A proxy that holds each download until the app has been left.
+        final CountDownLatch left = new CountDownLatch(1);
+        MockWebServer proxy = new MockWebServer();
+        proxy.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                left.await();
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        proxy.start(InetAddress.getByName("127.0.0.1"), 0);
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", proxy.getPort())));
+        try {
+            controller = Robolectric.buildActivity(TabBarViewController.class).setup();
+            for (int i = 0; i < 3; i++) {
+                proxy.takeRequest(10, TimeUnit.SECONDS);
+            }
+            controller.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            left.countDown();
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(DataContainer.getInstance().getAll().isEmpty());
+
+            start();
+            assertEquals(10, DataContainer.getInstance().getAll().size());
+            proxy.shutdown();
+        } finally {
+            ProxySelector.setDefault(system);
+        }
     }
 }

@@ -197,10 +197,10 @@ public class People {
         return (String) map.get("Active Meters/Mile");
     }
     public String  getCoopType() {
-        return (String) map.get("Active Meters/Mile");
+        return (String) map.get("Cooperative Type");
     }
     public String  getCoopRegionName() {
-        return (String) map.get("Active Meters/Mile");
+        return (String) map.get("Cooperative Region Name");
     }
     public String  getBio() {
         return (String) map.get("Bio");

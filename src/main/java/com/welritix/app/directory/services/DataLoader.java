@@ -62,6 +62,7 @@ public class DataLoader {
             CSVParser parser = new CSVParser(reader, format);
 
             records = parser.getRecords();
+            parser.close();
             // Collections.sort is stable, so these four passes run from the least to the most
             // significant key. The final order is by First Name, then Last Name, then Sort Order,
             // then Type. Reordering the passes changes which key wins.
@@ -120,6 +121,7 @@ public class DataLoader {
             InputStream inputStream = new FileInputStream(path);
             CSVReader reader = new CSVReader(new InputStreamReader(inputStream));
             List<String[]> records = reader.readAll();
+            reader.close();
 
             if (records.size() > 0) {
 
@@ -163,6 +165,7 @@ public class DataLoader {
             InputStream inputStream = DataContainer.getInstance().getContext().getAssets().open(fileName);
             CSVReader reader = new CSVReader(new InputStreamReader(inputStream));
             List<String[]> records = reader.readAll();
+            reader.close();
 
             List<String> headers = Arrays.asList(records.get(0));
 
@@ -199,6 +202,7 @@ public class DataLoader {
             InputStream inputStream = DataContainer.getInstance().getContext().getAssets().open(fileName);
             CSVReader reader = new CSVReader(new InputStreamReader(inputStream));
             List<String[]> records = reader.readAll();
+            reader.close();
 
             List<String> headers = Arrays.asList(records.get(0));
 

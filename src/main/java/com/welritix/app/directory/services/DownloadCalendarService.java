@@ -51,39 +51,46 @@ public class DownloadCalendarService extends IntentService {
 
             // download the file
             InputStream input = new BufferedInputStream(connection.getInputStream());
-            // A fixed name, so each download replaces the previous file.
-            String targetFileName = "calendar.csv";
+            try {
+                // A fixed name, so each download replaces the previous file.
+                String targetFileName = "calendar.csv";
 
-            String targetPath = String.format("%s/%s", this.getCacheDir().getAbsolutePath(), targetFileName);
+                String targetPath = String.format("%s/%s", this.getCacheDir().getAbsolutePath(), targetFileName);
 
-            File targetCacheFile = new File(targetPath);
-            OutputStream output = new FileOutputStream(targetCacheFile.getAbsolutePath());
-
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
-                Bundle resultData = new Bundle();
-                // total is a long, so total * 100 can't overflow an int; 512 of 2048 bytes gives
-                // 25. getContentLength returns -1 when the server sends no length, which makes
-                // these values negative.
-                resultData.putInt("progress" ,(int) (total * 100 / fileLength));
-                receiver.send(UPDATE_PROGRESS, resultData);
-                output.write(data, 0, count);
+                File targetCacheFile = new File(targetPath);
+                OutputStream output = new FileOutputStream(targetCacheFile.getAbsolutePath());
+                try {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // getContentLength returns -1 when the server sends no length, and then
+                        // (or with 0) there is no percentage to publish.
+                        if (fileLength > 0) {
+                            // publishing the progress....
+                            Bundle resultData = new Bundle();
+                            // total is a long, so total * 100 can't overflow an int; 512 of 2048
+                            // bytes gives 25.
+                            resultData.putInt("progress" ,(int) (total * 100 / fileLength));
+                            receiver.send(UPDATE_PROGRESS, resultData);
+                        }
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
+
+            // Sent only after the download succeeded, so a final 100 means the file is complete.
+            Bundle resultData = new Bundle();
+            resultData.putInt("progress" ,100);
+            receiver.send(UPDATE_PROGRESS, resultData);
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        // Sent whether or not the download succeeded, so a final 100 does not mean the file is
-        // complete.
-        Bundle resultData = new Bundle();
-        resultData.putInt("progress" ,100);
-        receiver.send(UPDATE_PROGRESS, resultData);
     }
 }

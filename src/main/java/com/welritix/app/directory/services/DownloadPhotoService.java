@@ -52,42 +52,49 @@ public class DownloadPhotoService extends IntentService
 
             // download the file
             InputStream input = new BufferedInputStream(connection.getInputStream());
+            try {
+                // The path is fixed, so each run overwrites the zip left by the previous one.
+                String zipPath = String.format("%s/%s", this.getCacheDir().getAbsolutePath(),"photos.zip");
 
-            // The path is fixed, so each run overwrites the zip left by the previous one.
-            String zipPath = String.format("%s/%s", this.getCacheDir().getAbsolutePath(),"photos.zip");
 
+                File f = new File(zipPath);
 
-            File f = new File(zipPath);
+                OutputStream output = new FileOutputStream(f.getAbsolutePath());
+                try {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Without a length (-1) or with 0 there is no percentage to publish.
+                        if (fileLength > 0) {
+                            // publishing the progress....
+                            Bundle resultData = new Bundle();
+                            // total is a long, so total * 100 is computed without int overflow. For
+                            // example, 512000 of 1024000 bytes gives 50.
+                            resultData.putInt("progress" ,(int) (total * 100 / fileLength));
+                            receiver.send(UPDATE_PROGRESS, resultData);
+                        }
+                        output.write(data, 0, count);
+                    }
 
-            OutputStream output = new FileOutputStream(f.getAbsolutePath());
-
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
-                Bundle resultData = new Bundle();
-                // total is a long, so total * 100 is computed without int overflow. For example,
-                // 512000 of 1024000 bytes gives 50.
-                resultData.putInt("progress" ,(int) (total * 100 / fileLength));
-                receiver.send(UPDATE_PROGRESS, resultData);
-                output.write(data, 0, count);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
 
-            output.flush();
-            output.close();
-            input.close();
+            // Sent only once the whole zip is written, so an IOException that ends the download
+            // early sends no 100.
+            Bundle resultData = new Bundle();
+            resultData.putInt("progress" ,100);
+            receiver.send(UPDATE_PROGRESS, resultData);
         }
         catch (IOException e)
         {
             e.printStackTrace();
         }
-
-        // This runs after the try block, so the receiver gets 100 even when an IOException ended
-        // the download early.
-        Bundle resultData = new Bundle();
-        resultData.putInt("progress" ,100);
-        receiver.send(UPDATE_PROGRESS, resultData);
     }
 }

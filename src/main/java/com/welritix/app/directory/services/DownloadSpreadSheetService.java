@@ -48,40 +48,47 @@ public class DownloadSpreadSheetService extends IntentService
 
             // download the file
             InputStream input = new BufferedInputStream(connection.getInputStream());
+            try {
+                // The path is fixed, so every download replaces the previous data.csv.
+                String csvPath = String.format("%s/%s", this.getCacheDir().getAbsolutePath(), "data.csv");
+                File f = new File(csvPath);
 
-            // The path is fixed, so every download replaces the previous data.csv.
-            String csvPath = String.format("%s/%s", this.getCacheDir().getAbsolutePath(), "data.csv");
-            File f = new File(csvPath);
+                OutputStream output = new FileOutputStream(f.getAbsolutePath());
+                try {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // Without a length (-1) or with 0 there is no percentage to publish.
+                        if (fileLength > 0) {
+                            // publishing the progress....
+                            Bundle resultData = new Bundle();
+                            // The long product keeps total * 100 from overflowing. For example, 300
+                            // of 1200 bytes reports 25.
+                            resultData.putInt("progress" ,(int) (total * 100 / fileLength));
+                            receiver.send(UPDATE_PROGRESS, resultData);
+                        }
+                        output.write(data, 0, count);
+                    }
 
-            OutputStream output = new FileOutputStream(f.getAbsolutePath());
-
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
-                Bundle resultData = new Bundle();
-                // The long product keeps total * 100 from overflowing. For example, 300 of 1200
-                // bytes reports 25.
-                resultData.putInt("progress" ,(int) (total * 100 / fileLength));
-                receiver.send(UPDATE_PROGRESS, resultData);
-                output.write(data, 0, count);
+                    output.flush();
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
 
-            output.flush();
-            output.close();
-            input.close();
+            // Sent only once the try block has written all of data.csv, so 100 means it is
+            // complete.
+            Bundle resultData = new Bundle();
+            resultData.putInt("progress" ,100);
+            receiver.send(UPDATE_PROGRESS, resultData);
         }
         catch (IOException e)
         {
             e.printStackTrace();
         }
-
-        // Sent whether or not the try block finished, so 100 alone does not mean data.csv is
-        // complete.
-        Bundle resultData = new Bundle();
-        resultData.putInt("progress" ,100);
-        receiver.send(UPDATE_PROGRESS, resultData);
     }
 }
