@@ -50,7 +50,7 @@ public class CalendarViewController extends Fragment implements Updateable
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
-        calendarlistView=(ListView)view.findViewById(R.id.listview);
+        calendarlistView=view.findViewById(R.id.listview);
         List<HashMap<String,String>> obj_List= DataContainer.getInstance().getCalendar();
         // The adapter takes an array, so the calendar list is copied into one. An empty list gives
         // an empty array and an empty list view.

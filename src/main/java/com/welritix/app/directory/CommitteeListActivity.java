@@ -55,7 +55,7 @@ public class CommitteeListActivity extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         View mainview = view.findViewById(R.id.main_Activity_CommitteeListView_iPhone_3);
-        ListView listView = (ListView) mainview.findViewById(R.id.id_4);
+        ListView listView = mainview.findViewById(R.id.id_4);
 
         // Row types for the adapter, parallel to the row data
         List<String> datetitle=new ArrayList<String>();
@@ -94,9 +94,9 @@ public class CommitteeListActivity extends Fragment {
                 asyncTask.execute(i);
             }
         });
-        TextView digitalpopcornTextView = (TextView) mainview.findViewById(R.id.headerlistView);
+        TextView digitalpopcornTextView = mainview.findViewById(R.id.headerlistView);
         digitalpopcornTextView.setText("Committees");
-        AppCompatButton backbutton=(AppCompatButton)mainview.findViewById(R.id.backbutton);
+        AppCompatButton backbutton=mainview.findViewById(R.id.backbutton);
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,8 +50,8 @@ public class FullScreenFragment extends Fragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         View mainview = view.findViewById(R.id.fullscreen);
-        imageview=(ImageView)mainview.findViewById(R.id.imageview);
-        closebutton=(Button)mainview.findViewById(R.id.closebutton);
+        imageview=mainview.findViewById(R.id.imageview);
+        closebutton=mainview.findViewById(R.id.closebutton);
 
         boolean isAssets = false;
 

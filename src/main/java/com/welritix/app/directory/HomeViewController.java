@@ -85,7 +85,7 @@ public class HomeViewController extends Fragment {
                 // Create a canvas.
                 Canvas canvas = new Canvas(bMapScaled);
 
-                float scale = (float)200 / oldBitmapWidth;
+                float scale = 200 / oldBitmapWidth;
                 // The width always fills 200 px and the height is centred. A 400x300 image gives
                 // scale 0.5, a height of 150 and a gap of 25 above and below. A 100x400 image
                 // gives scale 2, a height of 800 and a gap of -300, so the top and bottom are

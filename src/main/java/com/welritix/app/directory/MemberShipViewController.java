@@ -38,7 +38,7 @@ public class MemberShipViewController extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         View main = view.findViewById(R.id.main_Activity_11);
 
-        final AppCompatButton backbutton = (AppCompatButton) main.findViewById(R.id.backbutton);
+        final AppCompatButton backbutton = main.findViewById(R.id.backbutton);
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class MemberShipViewController extends Fragment {
                 getFragmentManager().popBackStackImmediate();
             }
         });
-        final AppCompatButton coopMemberButton = (AppCompatButton) main.findViewById(R.id.coopMemberButton);
+        final AppCompatButton coopMemberButton = main.findViewById(R.id.coopMemberButton);
         coopMemberButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class OutageViewController extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        WebView webView = (WebView) view.findViewById(R.id.webview);
+        WebView webView = view.findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // Together these lay the page out at its own width and zoom out to fit the screen.
@@ -63,7 +63,7 @@ public class OutageViewController extends Fragment {
         });
         webView.loadUrl("https://outages.utility.example/outages/maps");
 
-        final AppCompatButton backButton = (AppCompatButton) view.findViewById(R.id.backbutton);
+        final AppCompatButton backButton = view.findViewById(R.id.backbutton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

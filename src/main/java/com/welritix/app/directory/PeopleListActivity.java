@@ -69,10 +69,10 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
                 setSections(DataContainer.getInstance().getListSection());
             }
 
-            listView_id_4 = (SearchListView) view.findViewById(R.id.id_4);
-            recommend_search_layout = (LinearLayout) view.findViewById(R.id.recommend_search_layout);
-            cancelButton = (AppCompatButton) view.findViewById(R.id.cancelButton);
-            editText = (EditText) view.findViewById(R.id.drawer_search);
+            listView_id_4 = view.findViewById(R.id.id_4);
+            recommend_search_layout = view.findViewById(R.id.recommend_search_layout);
+            cancelButton = view.findViewById(R.id.cancelButton);
+            editText = view.findViewById(R.id.drawer_search);
 
         /* adapter */
             listSections = new ListSection[1];
@@ -190,7 +190,7 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
                 }
             });
 
-            TextView headerTextView = (TextView) view.findViewById(R.id.headerlistView);
+            TextView headerTextView = view.findViewById(R.id.headerlistView);
 
             // The header comes from the first child: a committee's name for a CommitteeMember,
             // otherwise the Type of a Map entry. A null or empty section leaves the header
@@ -207,7 +207,7 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
             }
 
 
-            final AppCompatButton backbutton = (AppCompatButton) view.findViewById(R.id.backbutton);
+            final AppCompatButton backbutton = view.findViewById(R.id.backbutton);
             backbutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

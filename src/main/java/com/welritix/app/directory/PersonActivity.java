@@ -83,7 +83,7 @@ public class PersonActivity extends Fragment {
             dataGetOperation = new PersonActivity.DataGetOperation();
             dataGetOperation.execute();
 
-            listView_id_4 = (ListView) view.findViewById( R.id.id_4 );
+            listView_id_4 = view.findViewById( R.id.id_4 );
 
             // Positions here index the kept list section directly, with no header offset.
             // onPostExecute replaces this listener once the cells are built.
@@ -108,7 +108,7 @@ public class PersonActivity extends Fragment {
             } );
 
 
-            AppCompatButton button = (AppCompatButton)view.findViewById( R.id.backbutton );
+            AppCompatButton button = view.findViewById( R.id.backbutton );
             button.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick( View v ) {

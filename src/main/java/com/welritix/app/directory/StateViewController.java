@@ -41,7 +41,7 @@ public class StateViewController extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         AppCompatImageButton button;
-        button = (AppCompatImageButton)view.findViewById( R.id.directory_membersystems_button );
+        button = view.findViewById( R.id.directory_membersystems_button );
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class StateViewController extends Fragment {
 
         } );
 
-        button = (AppCompatImageButton)view.findViewById( R.id.directory_boardoftrustees_button );
+        button = view.findViewById( R.id.directory_boardoftrustees_button );
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class StateViewController extends Fragment {
 
         } );
 
-        button = (AppCompatImageButton)view.findViewById( R.id.directory_directors_button );
+        button = view.findViewById( R.id.directory_directors_button );
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class StateViewController extends Fragment {
 
         } );
 
-        button = (AppCompatImageButton)view.findViewById( R.id.directory_Committees_button );
+        button = view.findViewById( R.id.directory_Committees_button );
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class StateViewController extends Fragment {
 
         } );
 
-        button = (AppCompatImageButton)view.findViewById( R.id.directory_managers_button );
+        button = view.findViewById( R.id.directory_managers_button );
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -164,7 +164,7 @@ public class TabBarViewController extends AppCompatActivity {
         setContentView(R.layout.tabbarviewcontroller);
 
         // Instantiate a ViewPager and a PagerAdapter.
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // The adapter constructor assigns calendarViewController, so it must run before any page
         // event can reach the listener below.
         mPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), this);
@@ -212,7 +212,7 @@ public class TabBarViewController extends AppCompatActivity {
                 });
 
         //Initialize tabLayout
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // Leaving a tab records its position in recentTabPosition. Tapping the current tab again
         // pops its nested navigation back to its first screen.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -286,7 +286,7 @@ public class TabBarViewController extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
         for (int ii = 0; ii < 3; ii++) {
 
-            Fragment baseFragment = (Fragment) fm.getFragments().get(ii);
+            Fragment baseFragment = fm.getFragments().get(ii);
 
 
             if (baseFragment != null && baseFragment.getChildFragmentManager() != null) {

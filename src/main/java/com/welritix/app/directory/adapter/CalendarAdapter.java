@@ -59,8 +59,8 @@ public class CalendarAdapter extends ArrayAdapter {
             // New rows are inflated and tagged, while recycled rows reuse their holder.
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.calendarcell, null);
-                final TextView text1 = (TextView) convertView.findViewById(R.id.dateLabel);
-                final TextView text2 = (TextView) convertView.findViewById(R.id.detailsLabel);
+                final TextView text1 = convertView.findViewById(R.id.dateLabel);
+                final TextView text2 = convertView.findViewById(R.id.detailsLabel);
                 holder = new ViewHolder(text1, text2);
                 convertView.setTag(holder);
             } else  holder = (ViewHolder) convertView.getTag();

@@ -64,7 +64,7 @@ public class CommitteeAdapter extends ArrayAdapter {
 
             case COMMITTEE_HEADER: {
                 convertView = layoutInflater.inflate(R.layout.committeeheadercell, null);
-                final TextView cell = (TextView) convertView.findViewById(R.id.committeeName);
+                final TextView cell = convertView.findViewById(R.id.committeeName);
                 holder0 = new ViewHolder0(cell);
                 convertView.setTag(holder0);
 
@@ -75,7 +75,7 @@ public class CommitteeAdapter extends ArrayAdapter {
             }
             case COMMITTE_NAME_Cell: {
                 convertView = layoutInflater.inflate(R.layout.committeelistviewcell, null);
-                final TextView cell = (TextView)convertView.findViewById(R.id.id_4);
+                final TextView cell = convertView.findViewById(R.id.id_4);
                 holder1 = new ViewHolder1(cell);
                 convertView.setTag(holder1);
                 if(data.get(position) instanceof Committee)

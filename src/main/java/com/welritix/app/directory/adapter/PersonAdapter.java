@@ -118,7 +118,7 @@ public class PersonAdapter extends ArrayAdapter {
             return cell;
         }
         final File photoFile = new File(getContext().getExternalCacheDir(), photo);
-        ImageView photoView = (ImageView) cell.findViewById(R.id.photo);
+        ImageView photoView = cell.findViewById(R.id.photo);
         Glide.with(getContext()).load(photoFile.exists() ? photoFile.getAbsolutePath() : "file:///android_asset/People/" + photo).into(photoView);
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class DownloadCalendarService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         String urlToDownload = intent.getStringExtra("url");
-        ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+        ResultReceiver receiver = intent.getParcelableExtra("receiver");
         try {
             URL url = new URL(urlToDownload);
             URLConnection connection = url.openConnection();

@@ -39,7 +39,7 @@ public class DownloadPhotoService extends IntentService
     protected void onHandleIntent(Intent intent)
     {
         String urlToDownload = intent.getStringExtra("url");
-        ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+        ResultReceiver receiver = intent.getParcelableExtra("receiver");
         try
         {
             URL url = new URL(urlToDownload);

@@ -35,7 +35,7 @@ public class DownloadSpreadSheetService extends IntentService
     protected void onHandleIntent(Intent intent)
     {
         String urlToDownload = intent.getStringExtra("url");
-        ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra("receiver");
+        ResultReceiver receiver = intent.getParcelableExtra("receiver");
         try
         {
             URL url = new URL(urlToDownload);
