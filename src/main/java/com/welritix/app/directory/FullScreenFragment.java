@@ -147,8 +147,6 @@ public class FullScreenFragment extends Fragment
     }
 
     protected void changeFragment(Fragment f){
-        String backStateName = f.getClass().getName();
-
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fullscreen, f)
                 .commit();

@@ -108,7 +108,6 @@ public class MapViewController extends Fragment {
         KmlContainer k1 = kmlLayer.getContainers().iterator().next();
         KmlContainer k2 = k1.getContainers().iterator().next();
         KmlPlacemark p = k2.getPlacemarks().iterator().next();
-        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // The camera always centres on the fixed bounds, not on the layer. The midpoint is (35.07,
         // -98.23) at zoom 10.
         currentGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(b.getCenter(), 10));
@@ -129,7 +128,6 @@ public class MapViewController extends Fragment {
      * Unlike HomeViewController, this replaces without a back stack entry.
      */
     protected void changeFragment(Fragment fragment) {
-        String fragmentName = fragment.getClass().getName();
         FragmentManager fm = getChildFragmentManager();
     
         fm.beginTransaction()

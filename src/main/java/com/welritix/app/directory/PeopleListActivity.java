@@ -198,7 +198,6 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
             if (getSections() != null && getSections().getChildren() != null && getSections().getChildren().size() > 0) {
                 if (getSections().getChildren().get(0) instanceof CommitteeMember) {
                     CommitteeMember committeeMember = (CommitteeMember) getSections().getChildren().get(0);
-                    People people = new People(committeeMember.getPerson());
                     headerTextView.setText(committeeMember.getCommittee().getName());
                 } else {
                     People people = new People((Map) getSections().getChildren().get(0));

@@ -195,14 +195,9 @@ public class PersonActivity extends Fragment {
                     cellValuesArray.add( fullSection[i] );
                 }
 
-                Object[] tmpArray = new Object[fullSection[i].getChildren().size()];
-                for ( int j = 0; j < fullSection[i].getChildren().size(); j++ ) {
-                    tmpArray[j] = fullSection[i].getChildren().get( j );
-                }
-
-                for (Object name: tmpArray){
+                for (Object director: fullSection[i].getChildren()){
                     cellTitleArray.add( "11" );
-                    cellValuesArray.add( name );
+                    cellValuesArray.add( director );
 
                 }
             }
@@ -533,7 +528,6 @@ public class PersonActivity extends Fragment {
                         // committee name and holding its members, for PeopleListActivity to show.
                         ListSection dumSection = new ListSection();
                         dumSection.setTitle( committee.getName() );
-                        ArrayList<Object> tmp = new ArrayList<Object>();
                         dumSection.setChildren( committee.getMembers() );
 
                         DataContainer.getInstance().setListSection( dumSection );

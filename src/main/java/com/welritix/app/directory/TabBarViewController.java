@@ -82,8 +82,7 @@ public class TabBarViewController extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             // A position outside 0 to 3 is not in the map and yields null.
-            Fragment v = tabViewControllers.get(position);
-            return v;
+            return tabViewControllers.get(position);
         }
 
         @Override
@@ -236,8 +235,6 @@ public class TabBarViewController extends AppCompatActivity {
         // This creates the tabs from the adapter's titles. It must run before the getTabAt calls
         // below, or there are no tabs to set icons on.
         tabLayout.setupWithViewPager(mPager);
-
-        findViewById(android.R.id.content);
 
         // Icons are looked up by name. A missing drawable returns 0, and that tab shows its title
         // only.

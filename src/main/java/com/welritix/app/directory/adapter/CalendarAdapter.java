@@ -12,11 +12,8 @@ import com.welritix.app.directory.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * Shows one row per map. Each map holds "Date" as an MM/dd/yy string and "Details" as text.
@@ -87,8 +84,6 @@ public class CalendarAdapter extends ArrayAdapter {
 
             // The leading space is always present, so an unparsed date shows as a single space.
             holder.dateLabel.setText(String.format(" %s", dateOnly));
-            Calendar now = GregorianCalendar.getInstance(Locale.US);
-            now.setTime(result);
             holder.detailsLabel.setText((CharSequence) song.get("Details"));
 
         }
