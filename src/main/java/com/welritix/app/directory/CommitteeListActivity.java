@@ -58,30 +58,30 @@ public class CommitteeListActivity extends Fragment {
         ListView listView = mainview.findViewById(R.id.id_4);
 
         // Row types for the adapter, parallel to the row data
-        List<String> datetitle=new ArrayList<String>();
+        List<String> rowTypes=new ArrayList<String>();
         data=new ArrayList<Object>();
 
         // Only the "Committee" and "Ad Hoc Committees" titles get a header row. Other sections add
-        // their children only. Each child is tagged "Committee_Name", so datetitle and data always
+        // their children only. Each child is tagged "Committee_Name", so rowTypes and data always
         // stay the same length.
         for(ListSection section:DataContainer.getInstance().getListSections())
         {
             if(section.getTitle().equals("Committee")){
-                datetitle.add("Committee");
+                rowTypes.add("Committee");
                 data.add("Committee");
             }
             if(section.getTitle().equals("Ad Hoc Committees")){
-                datetitle.add("Ad Hoc Committees");
+                rowTypes.add("Ad Hoc Committees");
                 data.add("Ad Hoc Committees");
             }
             for (Object object:section.getChildren())
             {
-                datetitle.add("Committee_Name");
+                rowTypes.add("Committee_Name");
                 data.add(object);
             }
         }
 
-        CommitteeAdapter adapter = new CommitteeAdapter(getContext(), 0,data, datetitle);
+        CommitteeAdapter adapter = new CommitteeAdapter(getContext(), 0,data, rowTypes);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
@@ -90,7 +90,7 @@ public class CommitteeListActivity extends Fragment {
             {
                 // The clicked position indexes data directly. It can be a header string as well as
                 // a committee.
-                asyncTask = new CommitteeListActivity.AsyncTaskExample();
+                asyncTask = new CommitteeListActivity.CommitteeMembersTask();
                 asyncTask.execute(i);
             }
         });
@@ -107,7 +107,7 @@ public class CommitteeListActivity extends Fragment {
     }
 
     ProgressDialog progressDialog;
-    private AsyncTaskExample asyncTask;
+    private CommitteeMembersTask asyncTask;
 
     /**
      * A committee tapped just before the view goes opens nothing: its task and dialog end here.
@@ -125,7 +125,7 @@ public class CommitteeListActivity extends Fragment {
      * The clicked committee's members are collected into a ListSection off the UI thread. The
      * section is then stored in DataContainer and PeopleListActivity opens.
      */
-    private class AsyncTaskExample extends AsyncTask<Integer, Void, ListSection> {
+    private class CommitteeMembersTask extends AsyncTask<Integer, Void, ListSection> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -357,13 +357,13 @@ public class HomeViewController extends Fragment {
 
         if(result != null){
 
-            File dbfile = new File(result);
+            File downloadedFile = new File(result);
             try {
-                dbfile.createNewFile();
+                downloadedFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            dbfile.renameTo(file);
+            downloadedFile.renameTo(file);
         }
 
         List<Map> list;
@@ -418,8 +418,8 @@ public class HomeViewController extends Fragment {
 
         if(result != null){
 
-            File dbfile = new File(result);
-            dbfile.renameTo(file);
+            File downloadedFile = new File(result);
+            downloadedFile.renameTo(file);
         }
 
         if(file.exists()){
@@ -467,8 +467,8 @@ public class HomeViewController extends Fragment {
 
         if(result != null){
 
-            File dbfile = new File(result);
-            dbfile.renameTo(file);
+            File downloadedFile = new File(result);
+            downloadedFile.renameTo(file);
         }
 
         if(file.exists()){

@@ -43,7 +43,7 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
         this.sections = sections;
     }
 
-    SearchListView listView_id_4;
+    SearchListView listView;
 
     LinearLayout recommend_search_layout;
 
@@ -69,7 +69,7 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
                 setSections(DataContainer.getInstance().getListSection());
             }
 
-            listView_id_4 = view.findViewById(R.id.id_4);
+            listView = view.findViewById(R.id.id_4);
             recommend_search_layout = view.findViewById(R.id.recommend_search_layout);
             cancelButton = view.findViewById(R.id.cancelButton);
             editText = view.findViewById(R.id.drawer_search);
@@ -81,12 +81,12 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
 
             adapter = new PeopleAdapter(getActivity(), 0, listSections);
             adapter.setListener(this);
-            listView_id_4.setAdapter(adapter);
-            listView_id_4.pullRefreshEnable(true);
-            listView_id_4.setAutoFetchMore(true);
+            listView.setAdapter(adapter);
+            listView.pullRefreshEnable(true);
+            listView.setAutoFetchMore(true);
 
         /* Add search help */
-            listView_id_4.postDelayed(new Runnable() {
+            listView.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -100,25 +100,25 @@ public class PeopleListActivity extends Fragment implements OnItemClickListener 
                             }
                         });
                     }
-                    listView_id_4.onRefreshComplete();
+                    listView.onRefreshComplete();
                 }
             }, 3000);
 
 
 
         /* onRefresh */
-            listView_id_4.setOnRefreshListener(new SearchListView.OnRefreshListener() {
+            listView.setOnRefreshListener(new SearchListView.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // Rereads whatever section DataContainer holds at that moment, after a fixed
                     // 3-second delay.
-                    listView_id_4.postDelayed(new Runnable() {
+                    listView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             adapter.setData(DataContainer.getInstance().getListSection());
 
                             adapter.notifyDataSetChanged();
-                            listView_id_4.onRefreshComplete();
+                            listView.onRefreshComplete();
                         }
                     }, 3000);
                 }

@@ -50,7 +50,7 @@ public class PersonActivity extends Fragment {
     public static String CELL_PHONE = "Mobile";
     public static String ASSISTANT = "Assistant";
 
-    ListView listView_id_4;
+    ListView listView;
 
     Map person;
     private ListSection section;
@@ -78,16 +78,16 @@ public class PersonActivity extends Fragment {
                 setSection( DataContainer.getInstance().getListSection() );
             }
 
-            // onPostExecute runs on the main thread after this method returns, so listView_id_4 is
+            // onPostExecute runs on the main thread after this method returns, so listView is
             // assigned before the adapter is set.
             dataGetOperation = new PersonActivity.DataGetOperation();
             dataGetOperation.execute();
 
-            listView_id_4 = view.findViewById( R.id.id_4 );
+            listView = view.findViewById( R.id.id_4 );
 
             // Positions here index the kept list section directly, with no header offset.
             // onPostExecute replaces this listener once the cells are built.
-            listView_id_4.setOnItemClickListener( new AdapterView.OnItemClickListener() {
+            listView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 
                 public void onItemClick( AdapterView<?> parent, final View view, int position, long id ) {
                     Map dict;
@@ -517,20 +517,20 @@ public class PersonActivity extends Fragment {
             progressDialog.dismiss();
             // Result layout follows setUpCells: index 0 is the sections array, 1 the cell codes, 2
             // the cell values.
-            listView_id_4.setAdapter( new PersonAdapter( getContext(), 0, person, (ListSection[])result.get(0), (List)result.get(1), (List)result.get(2) ) );
+            listView.setAdapter( new PersonAdapter( getContext(), 0, person, (ListSection[])result.get(0), (List)result.get(1), (List)result.get(2) ) );
 
-            listView_id_4.setOnItemClickListener( new AdapterView.OnItemClickListener() {
+            listView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
                 public void onItemClick( AdapterView<?> parent, final View view, int position, long id ) {
                     // The first row is the header, so values are offset by one
                     if (((List)result.get(2)).get( (position-1) ) instanceof Committee){
                         Committee committee = (Committee)((List)result.get(2)).get( (position-1) );
                         // The tapped committee becomes the current list section, titled with the
                         // committee name and holding its members, for PeopleListActivity to show.
-                        ListSection dumSection = new ListSection();
-                        dumSection.setTitle( committee.getName() );
-                        dumSection.setChildren( committee.getMembers() );
+                        ListSection committeeSection = new ListSection();
+                        committeeSection.setTitle( committee.getName() );
+                        committeeSection.setChildren( committee.getMembers() );
 
-                        DataContainer.getInstance().setListSection( dumSection );
+                        DataContainer.getInstance().setListSection( committeeSection );
 
                         PeopleListActivity fragment = new PeopleListActivity();
                         changeFragment(fragment);

@@ -58,9 +58,9 @@ public class DirectoryTest extends AppTestBase {
     }
 
     private PersonActivity openPerson(PeopleListActivity list, int row) {
-        list.adapter.getView(row, null, list.listView_id_4).performClick();
+        list.adapter.getView(row, null, list.listView).performClick();
         PersonActivity person = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PersonActivity.class);
-        waitFor(() -> person.listView_id_4.getAdapter() != null);
+        waitFor(() -> person.listView.getAdapter() != null);
         return person;
     }
 
@@ -73,19 +73,19 @@ public class DirectoryTest extends AppTestBase {
     }
 
     private static String name(PersonActivity person) {
-        View header = person.listView_id_4.getAdapter().getView(0, null, person.listView_id_4);
+        View header = person.listView.getAdapter().getView(0, null, person.listView);
         return ((TextView) header.findViewById(R.id.nameLabel)).getText().toString();
     }
 
     @Test
     public void homeButtonsOpenTheListsTheyBuild() {
         PeopleListActivity list = openFromHome(R.id.statewide_staff_button);
-        assertEquals(List.of("Casey Irwin"), names(list.listView_id_4));
+        assertEquals(List.of("Casey Irwin"), names(list.listView));
         assertEquals("Support Staff", header(list.getView()));
 
         click(tab(0).getView(), R.id.member_systems_button);
         list = shown(homeScreens(), R.id.home_fragment, PeopleListActivity.class);
-        assertEquals(List.of("Maria Ortiz", "Sam Nguyen"), names(list.listView_id_4));
+        assertEquals(List.of("Maria Ortiz", "Sam Nguyen"), names(list.listView));
     }
 
     @Test
@@ -94,12 +94,12 @@ public class DirectoryTest extends AppTestBase {
         FragmentManager screens = directory.getChildFragmentManager();
         click(directory.getView(), R.id.directory_directors_button);
         PeopleListActivity list = shown(screens, R.id.main_Activity_13, PeopleListActivity.class);
-        assertEquals(List.of("Avery Grant", "Kim Hughes"), names(list.listView_id_4));
+        assertEquals(List.of("Avery Grant", "Kim Hughes"), names(list.listView));
         assertEquals("Director", header(list.getView()));
 
         click(directory.getView(), R.id.directory_managers_button);
         list = shown(screens, R.id.main_Activity_13, PeopleListActivity.class);
-        assertEquals(List.of("Lee Baker"), names(list.listView_id_4));
+        assertEquals(List.of("Lee Baker"), names(list.listView));
 
         click(directory.getView(), R.id.directory_Committees_button);
         CommitteeListActivity committees = shown(screens, R.id.main_Activity_13, CommitteeListActivity.class);
@@ -119,19 +119,19 @@ public class DirectoryTest extends AppTestBase {
         search.setText("red river");
         assertEquals(View.VISIBLE, list.cancelButton.getVisibility());
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals(List.of("Sam Nguyen"), names(list.listView_id_4));
+        assertEquals(List.of("Sam Nguyen"), names(list.listView));
 
         click(list.getView(), R.id.cancelButton);
         assertEquals("", search.getText().toString());
         assertEquals(View.GONE, list.cancelButton.getVisibility());
-        assertEquals(2, list.listView_id_4.getAdapter().getCount());
+        assertEquals(2, list.listView.getAdapter().getCount());
     }
 
     @Test
     public void pullingDownRereadsTheSection() {
         PeopleListActivity list = openFromHome(R.id.member_systems_button);
         list.adapter.buildDisplaySectionsWithFilterType("Ortiz");
-        SearchListView view = list.listView_id_4;
+        SearchListView view = list.listView;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 300, 0));
@@ -160,26 +160,26 @@ public class DirectoryTest extends AppTestBase {
         ListView rows = committees.getView().findViewById(R.id.id_4);
         rows.performItemClick(null, 2, 0);
         PeopleListActivity members = shown(committees.getChildFragmentManager(), R.id.main_Activity_CommitteeListView_iPhone_3, PeopleListActivity.class);
-        assertEquals(List.of("Dana Carter", "Pat Ellis"), names(members.listView_id_4));
+        assertEquals(List.of("Dana Carter", "Pat Ellis"), names(members.listView));
         assertEquals("FINANCE", header(members.getView()));
-        assertEquals("Chair", ((TextView) members.adapter.getView(0, null, members.listView_id_4).findViewById(R.id.titleLabel)).getText().toString());
+        assertEquals("Chair", ((TextView) members.adapter.getView(0, null, members.listView).findViewById(R.id.titleLabel)).getText().toString());
 
         // Dana Carter > BUDGET > Pat Ellis > FINANCE, then Back: each page comes back as it was left.
         PersonActivity dana = openPerson(members, 0);
-        dana.listView_id_4.performItemClick(null, 5, 0);
+        dana.listView.performItemClick(null, 5, 0);
         PeopleListActivity budget = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PeopleListActivity.class);
         PersonActivity pat = openPerson(budget, 1);
-        pat.listView_id_4.performItemClick(null, cellCodes(pat.listView_id_4).indexOf("7"), 0);
+        pat.listView.performItemClick(null, cellCodes(pat.listView).indexOf("7"), 0);
         waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 4);
         activity.onBackPressed();
-        waitFor(() -> pat.listView_id_4.getAdapter() != null);
+        waitFor(() -> pat.listView.getAdapter() != null);
         assertEquals("Pat Ellis", name(pat));
         activity.onBackPressed();
         budget = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PeopleListActivity.class);
         assertEquals("BUDGET, FINANCE & AUDIT COMMITTEE", header(budget.getView()));
-        assertEquals(List.of("Dana Carter", "Pat Ellis"), names(budget.listView_id_4));
+        assertEquals(List.of("Dana Carter", "Pat Ellis"), names(budget.listView));
         activity.onBackPressed();
-        waitFor(() -> dana.listView_id_4.getAdapter() != null);
+        waitFor(() -> dana.listView.getAdapter() != null);
         assertEquals("Dana Carter", name(dana));
         activity.onBackPressed();
 
@@ -191,12 +191,12 @@ public class DirectoryTest extends AppTestBase {
     public void aPersonShowsACellForEachOfTheirDetails() {
         PeopleListActivity list = openFromHome(R.id.member_systems_button);
         leaveWhileLoading(() -> {
-            list.adapter.getView(1, null, list.listView_id_4).performClick();
+            list.adapter.getView(1, null, list.listView).performClick();
             shown(activity.getSupportFragmentManager(), R.id.home_fragment, PersonActivity.class);
         }, activity::onBackPressed);
 
         PersonActivity person = openPerson(list, 0);
-        ListView cells = person.listView_id_4;
+        ListView cells = person.listView;
         assertEquals(List.of("0", "2", "9", "1", "8", "3", "5", "5", "3", "4", "6", "7", "10", "11", "11"), cellCodes(cells));
         assertEquals("Maria Ortiz", name(person));
         assertTrue(!cells.getAdapter().isEnabled(0));
@@ -213,27 +213,27 @@ public class DirectoryTest extends AppTestBase {
     @Test
     public void aPersonsCommitteeListsItsMembersAndADirectorOpens() {
         PersonActivity person = openPerson(openFromHome(R.id.member_systems_button), 0);
-        person.listView_id_4.performItemClick(null, 11, 0);
+        person.listView.performItemClick(null, 11, 0);
         PeopleListActivity members = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PeopleListActivity.class);
-        assertTrue(names(members.listView_id_4).contains("Maria Ortiz"));
+        assertTrue(names(members.listView).contains("Maria Ortiz"));
         assertEquals("OKLAHOMA ENERGY TRAILS FOUNDATION TRUSTEES", header(members.getView()));
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         person = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PersonActivity.class);
         PersonActivity shownPerson = person;
-        waitFor(() -> shownPerson.listView_id_4.getAdapter() != null);
-        List<String> codes = cellCodes(person.listView_id_4);
-        person.listView_id_4.performItemClick(null, 13, 0);
+        waitFor(() -> shownPerson.listView.getAdapter() != null);
+        List<String> codes = cellCodes(person.listView);
+        person.listView.performItemClick(null, 13, 0);
         PersonActivity director = shown(activity.getSupportFragmentManager(), R.id.home_fragment, PersonActivity.class);
-        waitFor(() -> director != shownPerson && director.listView_id_4.getAdapter() != null);
+        waitFor(() -> director != shownPerson && director.listView.getAdapter() != null);
         assertEquals("Avery Grant", name(director));
 
         click(director.getView(), R.id.backbutton);
         assertEquals(shownPerson, activity.getSupportFragmentManager().findFragmentById(R.id.home_fragment));
-        waitFor(() -> shownPerson.listView_id_4.getAdapter() != null);
+        waitFor(() -> shownPerson.listView.getAdapter() != null);
         assertEquals("Maria Ortiz", name(shownPerson));
-        assertEquals(codes, cellCodes(shownPerson.listView_id_4));
-        shownPerson.listView_id_4.getAdapter().getView(0, null, shownPerson.listView_id_4).findViewById(R.id.photo).performClick();
+        assertEquals(codes, cellCodes(shownPerson.listView));
+        shownPerson.listView.getAdapter().getView(0, null, shownPerson.listView).findViewById(R.id.photo).performClick();
         FullScreenFragment full = shown(activity.getSupportFragmentManager(), R.id.home_fragment, FullScreenFragment.class);
         assertTrue(full.image_File_Path.endsWith("p03.jpg"));
     }
@@ -241,7 +241,7 @@ public class DirectoryTest extends AppTestBase {
     @Test
     public void thePhotoOpensFullScreenAndCloses() {
         PersonActivity person = openPerson(openFromHome(R.id.member_systems_button), 0);
-        View header = person.listView_id_4.getAdapter().getView(0, null, person.listView_id_4);
+        View header = person.listView.getAdapter().getView(0, null, person.listView);
         header.findViewById(R.id.photo).performClick();
         FullScreenFragment full = shown(activity.getSupportFragmentManager(), R.id.home_fragment, FullScreenFragment.class);
         assertTrue(full.image_File_Path.endsWith("p03.jpg"));

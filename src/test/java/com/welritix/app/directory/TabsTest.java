@@ -68,7 +68,7 @@ public class TabsTest extends AppTestBase {
         MemberShipViewController membership = shown(aboutScreens(), R.id.about_fragment, MemberShipViewController.class);
         click(membership.getView(), R.id.coopMemberButton);
         PeopleListActivity list = shown(membership.getChildFragmentManager(), R.id.main_Activity_11, PeopleListActivity.class);
-        assertEquals(2, list.listView_id_4.getAdapter().getCount());
+        assertEquals(2, list.listView.getAdapter().getCount());
         assertEquals("Co-op Member", ((TextView) list.getView().findViewById(R.id.headerlistView)).getText().toString());
 
         click(membership.getView(), R.id.backbutton);

@@ -61,7 +61,7 @@ public class CalendarAdapter extends ArrayAdapter {
                 holder = new ViewHolder(text1, text2);
                 convertView.setTag(holder);
             } else  holder = (ViewHolder) convertView.getTag();
-            final HashMap song = arrayOfCalendar[position];
+            final HashMap event = arrayOfCalendar[position];
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy");
 
             SimpleDateFormat sd2f = new SimpleDateFormat("EEEE, MMMM d, yyyy");
@@ -73,7 +73,7 @@ public class CalendarAdapter extends ArrayAdapter {
                 // The input is reformatted to weekday, month name, day and four-digit year in the
                 // default locale. A two-digit year is placed within 80 years before and 20 after
                 // now. On a parse failure dateOnly stays empty.
-                result = sdf.parse((String) song.get("Date"));
+                result = sdf.parse((String) event.get("Date"));
                 dateOnly = sd2f.format(result);
 
             } catch (ParseException e) {
@@ -84,7 +84,7 @@ public class CalendarAdapter extends ArrayAdapter {
 
             // The leading space is always present, so an unparsed date shows as a single space.
             holder.dateLabel.setText(String.format(" %s", dateOnly));
-            holder.detailsLabel.setText((CharSequence) song.get("Details"));
+            holder.detailsLabel.setText((CharSequence) event.get("Details"));
 
         }
         return convertView;

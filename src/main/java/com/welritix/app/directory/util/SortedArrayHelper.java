@@ -27,35 +27,36 @@ public class SortedArrayHelper {
         return directoryArrayString;
     }
 
-    // Sorts by city code (empty codes count as 300), then group name, then display name
-    public static List sortedArrayUsingDescriptors(List directoryArrayString, List<String> sortDescriptors){
+    // Sorts by the first key as a number (empty values count as 300), then by the second and the
+    // third key as text
+    public static List sortedArrayUsingDescriptors(List records, List<String> sortDescriptors){
         // Sorts the given list in place and returns that same list. Null or empty input is
         // returned untouched.
-        if(directoryArrayString != null && directoryArrayString.size() > 0 ) {
-            Collections.sort(directoryArrayString, new Comparator<Map>() {
+        if(records != null && records.size() > 0 ) {
+            Collections.sort(records, new Comparator<Map>() {
                 @Override
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-                public int compare(Map Map1, Map Map2) {
-                    // sortDescriptors needs at least three keys. A non-empty code must parse as an
-                    // integer. Mapping an empty code to 300 puts it after every code below 300.
-                    int cityCode1 = Map1.get(sortDescriptors.get(0)).toString().isEmpty()? 300: Integer.parseInt((String)Map1.get(sortDescriptors.get(0)));
-                    int cityCode2 = Map2.get(sortDescriptors.get(0)).toString().isEmpty()? 300: Integer.parseInt((String)Map2.get(sortDescriptors.get(0)));
+                public int compare(Map map1, Map map2) {
+                    // sortDescriptors needs at least three keys. A non-empty first value must parse as
+                    // an integer. Mapping an empty one to 300 puts it after every value below 300.
+                    int firstValue1 = map1.get(sortDescriptors.get(0)).toString().isEmpty()? 300: Integer.parseInt((String)map1.get(sortDescriptors.get(0)));
+                    int firstValue2 = map2.get(sortDescriptors.get(0)).toString().isEmpty()? 300: Integer.parseInt((String)map2.get(sortDescriptors.get(0)));
 
-                    if(Integer.compare(cityCode1, cityCode2) == 0){
-                        String groupName1 = (String) Map1.get(sortDescriptors.get(1));
-                        String groupName2 = (String) Map2.get(sortDescriptors.get(1));
-                        if (groupName1.compareTo(groupName2) == 0){
-                            String displayName1 = (String) Map1.get(sortDescriptors.get(2));
-                            String displayName2 = (String) Map2.get(sortDescriptors.get(2));
-                            return displayName1.compareTo(displayName2);
+                    if(Integer.compare(firstValue1, firstValue2) == 0){
+                        String secondValue1 = (String) map1.get(sortDescriptors.get(1));
+                        String secondValue2 = (String) map2.get(sortDescriptors.get(1));
+                        if (secondValue1.compareTo(secondValue2) == 0){
+                            String thirdValue1 = (String) map1.get(sortDescriptors.get(2));
+                            String thirdValue2 = (String) map2.get(sortDescriptors.get(2));
+                            return thirdValue1.compareTo(thirdValue2);
                         }
-                        return groupName1.compareTo(groupName2);
+                        return secondValue1.compareTo(secondValue2);
                     }
-                    return Integer.compare(cityCode1, cityCode2);
+                    return Integer.compare(firstValue1, firstValue2);
                 }
             });
         }
-        return directoryArrayString;
+        return records;
     }
 
 }
