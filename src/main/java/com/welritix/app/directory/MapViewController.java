@@ -259,7 +259,7 @@ public class MapViewController extends Fragment {
                 if (placemarks.get(i).getUrlStyle().equals("Style2")) {
                     lines.get(i).setStrokeWidth(2);
                     lines.get(i).setStrokeColor(Color.BLUE);
-                    lines.get(i).setFillColor(0xFF0000FF);
+                    lines.get(i).setFillColor(Color.BLUE);
                 }
                 lines.get(i).setGeodesic(false);
                 lines.get(i).setVisible(true);
