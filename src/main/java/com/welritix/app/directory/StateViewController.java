@@ -45,7 +45,7 @@ public class StateViewController extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stateAssociationsButtonPressed();
+                memberSystemsButtonPressed();
             }
 
         } );
@@ -63,7 +63,7 @@ public class StateViewController extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                seniorStaffButtonPressed();
+                directorsButtonPressed();
             }
 
         } );
@@ -122,7 +122,7 @@ public class StateViewController extends Fragment {
         }
     }
 
-    public void seniorStaffButtonPressed(){
+    public void directorsButtonPressed(){
 
         List<String> types = new ArrayList<String>();
         types.add("Director" );
@@ -149,7 +149,7 @@ public class StateViewController extends Fragment {
         }
     }
 
-    private void stateAssociationsButtonPressed() {
+    private void memberSystemsButtonPressed() {
 
         List<String> types = new ArrayList<String>();
         types.add("Member System" );
